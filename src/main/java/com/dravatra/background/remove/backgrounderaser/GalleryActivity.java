@@ -1,0 +1,263 @@
+package com.dravatra.background.remove.backgrounderaser;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.AdRequestBuilder;
+import unnamed.DialogCancelClickListener;
+import unnamed.GalleryBackClickListener;
+import unnamed.GalleryTabOneClickListener;
+import unnamed.GalleryTabTwoClickListener;
+import unnamed.ImageListAdapter;
+import unnamed.ImageOptionsClickListener;
+import unnamed.JpegItemClickListener;
+import unnamed.JpegItemLongClickListener;
+import unnamed.PathDialogOkListener;
+import unnamed.PngItemClickListener;
+import unnamed.PngItemLongClickListener;
+import unnamed.StorageButtonClickListener;
+import unnamed.avj;
+
+/**
+ * Lists the saved JPEG and PNG images from DCIM/Superimpose in two grids, newest first. Banner and
+ * interstitial ads load unless the "isAdsDisabled" preference is true.
+ */
+public class GalleryActivity extends AppCompatActivity {
+    public List<Uri> jpegUris;
+    public List<Uri> pngUris;
+    public ImageListAdapter jpegAdapter;
+    public ImageListAdapter pngAdapter;
+    public RelativeLayout layoutOne, layoutTwo, layoutThree, layoutFour;
+    public SharedPreferences preferences;
+    public avj interstitialAd;
+
+    private AlertDialog alertDialog;
+    private ImageView backButton;
+    private String folderPath;
+    AdView adView;
+
+    /**
+     * Static accessors let listener classes outside this activity read and replace the private
+     * dialog field. It returns the dialog it was given so the call can be chained.
+     */
+    public static AlertDialog setAlertDialog(GalleryActivity galleryActivity, AlertDialog alertDialog2) {
+        galleryActivity.alertDialog = alertDialog2;
+        return alertDialog2;
+    }
+
+    public static AlertDialog getAlertDialog(GalleryActivity galleryActivity) {
+        return galleryActivity.alertDialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Both window calls must come before setContentView. The values 1 and 1024 are the
+        // platform's no-title feature and fullscreen flag.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_gallery);
+        GalleryActivity galleryActivity = this;
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        this.adView = findViewById(R.id.ad_banner);
+        if (!this.preferences.getBoolean("isAdsDisabled", false)) {
+            this.adView.a(new AdRequestBuilder().build());
+            // The banner request is sent even when offline; only its view is hidden when there is
+            // no connection.
+            ConnectivityManager conMgr = (ConnectivityManager) this.getSystemService("connectivity");
+            NetworkInfo internet = conMgr.getActiveNetworkInfo();
+            boolean connected = internet != null && internet.isConnected();
+            if (!connected) {
+                this.adView.setVisibility(8);
+            }
+            interstitialAd = new avj(this);
+            interstitialAd.a(getResources().getString(R.string.Interstitial_ad_unit_id));
+            interstitialAd.a(new AdRequestBuilder().build());
+        } else {
+            adView.setVisibility(8);
+        }
+
+        (findViewById(R.id.btnGallBackMain)).setOnClickListener(new GalleryBackClickListener(galleryActivity));
+
+        this.layoutFour = findViewById(R.id.layout4);
+        this.layoutThree = findViewById(R.id.layout3);
+        this.layoutTwo = findViewById(R.id.layout2);
+        this.layoutOne = findViewById(R.id.layout1);
+        this.layoutFour.setOnClickListener(new GalleryTabOneClickListener(galleryActivity));
+        this.layoutThree.setOnClickListener(new GalleryTabTwoClickListener(galleryActivity));
+        String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString();
+        List<Uri> jpegImages = null;
+        Map<Long, Uri> photos = new HashMap();
+        // Both grids scan this same folder and read only its direct files, so subfolders such as
+        // ".temp" are never listed.
+        File dir = new File(root, "/Superimpose");
+        if (dir.isDirectory()) {
+            File[] listFile = dir.listFiles();
+            if (listFile != null && listFile.length > 0) {
+                for (File file : listFile) {
+                    // The suffix test has no dot and each case is listed separately. "a.jpg" and
+                    // "b.JPG" match, "c.Jpg" does not, and any name ending in the letters "jpeg"
+                    // counts.
+                    if (!file.isDirectory() && (file.getAbsolutePath().endsWith("jpeg") || file.getAbsolutePath().endsWith("JPEG") || file.getAbsolutePath().endsWith("jpg") || file.getAbsolutePath().endsWith("JPG"))) {
+                        // Entries are keyed by modification time, so of two files with the same
+                        // timestamp only the one listed last is kept.
+                        photos.put(file.lastModified(), Uri.fromFile(file));
+                    }
+                }
+            }
+
+        }
+        if (photos.size() == 0) {
+            jpegImages = new ArrayList<>();
+        } else {
+            // Keys are sorted ascending and read backwards to put the newest first. For example,
+            // times 100, 300, 200 give the order 300, 200, 100.
+            List<Long> mapKeys = new ArrayList<>(photos.keySet());
+            Collections.sort(mapKeys);
+            int len = mapKeys.size();
+            jpegImages = new ArrayList<>();
+            for (int i = len - 1; i >= 0; i--) {
+                Long key = mapKeys.get(i);
+                jpegImages.add(photos.get(key));
+            }
+        }
+        this.jpegUris = jpegImages;
+        this.pngUris = listPngImages(root);
+        // The "nothing added" messages stay visible whenever a list is empty.
+        if (this.jpegUris.size() > 0) {
+            (findViewById(R.id.txtNoNotesAddedMessageJpeg)).setVisibility(View.GONE);
+        }
+        if (this.pngUris.size() > 0) {
+            (findViewById(R.id.txtNoNotesAddedMessagePng)).setVisibility(View.GONE);
+        }
+        GridView gridJpegImages = (GridView) findViewById(R.id.gvImagesJpg);
+        GridView gridPngImages = (GridView) findViewById(R.id.gvImagesPng);
+        this.jpegAdapter = new ImageListAdapter(galleryActivity, this.jpegUris);
+        gridJpegImages.setAdapter(this.jpegAdapter);
+        gridJpegImages.setOnItemClickListener(new JpegItemClickListener(galleryActivity));
+        gridJpegImages.setOnItemLongClickListener(new JpegItemLongClickListener(galleryActivity));
+        this.pngAdapter = new ImageListAdapter(galleryActivity, this.pngUris);
+        gridPngImages.setAdapter(this.pngAdapter);
+        gridPngImages.setOnItemClickListener(new PngItemClickListener(galleryActivity));
+        gridPngImages.setOnItemLongClickListener(new PngItemLongClickListener(galleryActivity));
+
+
+        // The string resource is appended with no separator added, so it must start with one.
+        // showStoragePathDialog displays this path.
+        this.folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + getString(R.string.filepath);
+        this.backButton = (ImageView) findViewById(R.id.btnStorageSettingsMain);
+        this.backButton.setOnClickListener(new StorageButtonClickListener(galleryActivity));
+    }
+
+    /**
+     * This is the same scan as the JPEG one in onCreate, but for the "png" and "PNG" suffixes. It
+     * returns an empty list, never null, when the folder is missing or holds no match.
+     */
+    private static List<Uri> listPngImages(String root) {
+        Map<Long, Uri> photos = new HashMap();
+        File dir = new File(root, "/Superimpose");
+        if (dir.isDirectory()) {
+            File[] listFile = dir.listFiles();
+            if (listFile != null && listFile.length > 0) {
+                for (File file : listFile) {
+                    if (!file.isDirectory()) {
+                        if (file.getAbsolutePath().endsWith("png") || file.getAbsolutePath().endsWith("PNG")) {
+                            photos.put(file.lastModified(), Uri.fromFile(file));
+                        }
+                    }
+                }
+            }
+
+        }
+        List<Uri> pngImages = null;
+        if (photos.size() == 0) {
+            pngImages = new ArrayList<>();
+        } else {
+            List<Long> mapKeys = new ArrayList<>(photos.keySet());
+            Collections.sort(mapKeys);
+            int len = mapKeys.size();
+            pngImages = new ArrayList<>();
+            for (int i = len - 1; i >= 0; i--) {
+                Long key = mapKeys.get(i);
+                pngImages.add(photos.get(key));
+            }
+        }
+        return pngImages;
+    }
+
+    public final void showImageDialog(final Uri imageUri, final String imagePath) {
+        final Dialog dialog = new Dialog(this);
+        // The title feature must be requested before setContentView, or the platform throws.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_image_open);
+
+        View remove_button = dialog.findViewById(R.id.link_layout_remove);
+
+        remove_button.setOnClickListener(new ImageOptionsClickListener(this, imagePath, imageUri, dialog));
+
+        View cancel_Button = dialog.findViewById(R.id.link_layout_cancel);
+        cancel_Button.setOnClickListener(new DialogCancelClickListener(this, dialog));
+
+        dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        dialog.show();
+    }
+
+    /**
+     * Returns false with no broadcast when the file is already gone. Otherwise it returns the
+     * result of delete().
+     */
+    public final boolean deleteImage(Uri imagePath) {
+        File file = new File(imagePath.getPath());
+        if (!file.exists()) {
+            return false;
+        }
+        boolean del = file.delete();
+        // The scan broadcast tells the media store to refresh its entry for this path.
+        Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
+        sendBroadcast(i);
+
+        Toast.makeText(this, this.getResources().getString(R.string.image_Deleted), Toast.LENGTH_SHORT).show();
+        return del;
+    }
+
+
+
+
+
+    /**
+     * Static so listener classes can open it. The message is folderPath, which is only set in
+     * onCreate.
+     */
+    public static void showStoragePathDialog(GalleryActivity galleryActivity) {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(galleryActivity);
+        builder.setTitle(galleryActivity.getString(R.string.path));
+        builder.setMessage(galleryActivity.folderPath);
+
+        builder.setPositiveButton(galleryActivity.getString(R.string.ok), new PathDialogOkListener(galleryActivity));
+        builder.create().show();
+    }
+}
