@@ -67,7 +67,7 @@ import unnamed.TextureAdapter;
 import unnamed.ColorAdapter;
 import unnamed.TextInfo;
 import unnamed.ActivityHelper;
-import unnamed.avg;
+import unnamed.AdRequestBuilder;
 import unnamed.avj;
 import unnamed.StickerCallback;
 
@@ -171,7 +171,7 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
         if (!prefs.getBoolean("isAdsDisabled", false)) {
             interstitialAd = new avj(this);
             interstitialAd.a(getResources().getString(R.string.admob_interstitial_id));
-            interstitialAd.a(new avg().a());
+            interstitialAd.a(new AdRequestBuilder().build());
         }
 
         myPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
