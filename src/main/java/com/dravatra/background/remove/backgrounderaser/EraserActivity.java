@@ -41,6 +41,8 @@ public class EraserActivity extends Activity implements View.OnTouchListener, Vi
             return;
         }
         bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
+        // A JPEG decodes as opaque; without this, rubbed-out pixels are saved black.
+        bitmap.setHasAlpha(true);
         imageView = findViewById(R.id.iv_erase);
         imageView.setImageBitmap(bitmap);
         imageView.setOnTouchListener(this);
