@@ -71,7 +71,15 @@ public final class BackgroundSaveTask implements Runnable {
                 if (!tempImage.mkdirs()) {
                     final String LOG_TAG = "";
                     Log.d(LOG_TAG, "Can't create directory to save image.");
-                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(2131558520), Toast.LENGTH_LONG).show();
+                    // This runs on a worker thread: the message goes to the main thread, and the
+                    // dialog is closed here too.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(2131558520), Toast.LENGTH_LONG).show();
+                        }
+                    });
+                    activity.progressDialog.dismiss();
                     return;
                 }
             }

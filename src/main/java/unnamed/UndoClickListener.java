@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dravatra.background.remove.backgrounderaser.AddBackgroundActivity;
 import com.dravatra.background.remove.backgrounderaser.R;
@@ -10,20 +11,36 @@ import java.util.ArrayList;
 /**
  * Undo takes the last added widget off the picture and keeps it for redo.
  */
-public final class UndoClickListener implements View.OnClickListener {
+public final class UndoClickListener implements View.OnClickListener, ViewGroup.OnHierarchyChangeListener {
     final AddBackgroundActivity activity;
+    /** The widgets on the picture in the order they were added (selecting reorders the children). */
+    final ArrayList<View> added = new ArrayList<>();
 
     public UndoClickListener(AddBackgroundActivity activity) {
         this.activity = activity;
+        activity.canvasLayout.setOnHierarchyChangeListener(this);
+    }
+
+    @Override
+    public final void onChildViewAdded(View parent, View child) {
+        added.add(child);
+    }
+
+    @Override
+    public final void onChildViewRemoved(View parent, View child) {
+        added.remove(child);
     }
 
     @Override
     public final void onClick(View view) {
-        int count = activity.canvasLayout.getChildCount();
-        if (count > 0) {
-            View widget = activity.canvasLayout.getChildAt(count - 1);
+        if (!added.isEmpty()) {
+            View widget = added.get(added.size() - 1);
             activity.canvasLayout.removeView(widget);
             takenWidgets(activity).add(widget);
+            // The sticker buttons and bars must not stay on for a sticker that is gone.
+            if (widget == activity.selectedView) {
+                activity.onViewTouched(widget);
+            }
         }
     }
 
