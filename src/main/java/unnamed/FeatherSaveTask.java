@@ -33,7 +33,15 @@ public final class FeatherSaveTask implements Runnable {
                 if (!temp.mkdirs()) {
                     final String LOG_TAG = "";
                     Log.d(LOG_TAG, "Can't create directory to save image.");
-                    Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_save), Toast.LENGTH_LONG).show();
+                    // This runs on a worker thread: the message goes to the main thread, and the
+                    // dialog is closed here too.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_save), Toast.LENGTH_LONG).show();
+                        }
+                    });
+                    progressDialog.dismiss();
                     return;
                 }
             }

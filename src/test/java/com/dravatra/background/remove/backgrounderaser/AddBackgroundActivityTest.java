@@ -13,7 +13,6 @@ import android.graphics.drawable.*;
 import android.net.Uri;
 import android.os.*;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
@@ -24,10 +23,8 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.nio.file.*;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,11 +150,7 @@ public class AddBackgroundActivityTest {
         item(R.id.rv_texture, 26).performClick();
         assertEquals(pixel(R.drawable.pattern15), shown());
 
-        // The host puts DCIM outside external storage; FileProvider keeps roots across tests.
-        ShadowEnvironment.setExternalStorageDirectory(dir().getParentFile().getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        DeviceStorage.lay();
         item(R.id.rv_texture, 1).performClick();
         Intent camera = shadowOf(a).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -135,8 +135,7 @@ public class CropActivityTest {
 
     @Test
     public void cameraPhotoIsCropped() throws Exception {
-        // As on a device, DCIM lies in external storage (the FileProvider's root).
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        DeviceStorage.lay();
         MainActivity main = home();
         main.findViewById(R.id.camera).performClick();
         Intent capture = shadowOf(main).getNextStartedActivity();

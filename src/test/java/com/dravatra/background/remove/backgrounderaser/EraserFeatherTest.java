@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -17,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -101,5 +105,19 @@ public class EraserFeatherTest {
         waitFor(() -> add.canvasLayout.getChildCount() > 0);
         Bitmap sticker = ((FilterImageview) add.canvasLayout.getChildAt(0)).orgBit;
         assertEquals(edge, Color.alpha(sticker.getPixel(20, 50)));
+    }
+
+    @Test
+    public void saveThatCannotMakeItsFolderSaysSo() throws Exception {
+        FeatherActivity.sourceBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        FeatherActivity activity = Robolectric.buildActivity(FeatherActivity.class).setup().get();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Superimpose");
+        dir.getParentFile().mkdirs();
+        // A folder that can't be made: a dangling link in its place.
+        Files.createSymbolicLink(dir.toPath(), Paths.get("/dev/null/x"));
+        activity.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.not_save), ShadowToast.getTextOfLatestToast());
     }
 }

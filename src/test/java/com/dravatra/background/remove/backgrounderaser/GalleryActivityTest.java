@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -26,9 +25,8 @@ import java.io.File;
 public class GalleryActivityTest {
     private final File dir = dcim();
 
-    /** DCIM under the storage root, as on a device (the FileProvider's paths expect it). */
     private static File dcim() {
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        DeviceStorage.lay();
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Superimpose");
     }
 
