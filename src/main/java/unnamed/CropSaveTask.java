@@ -101,7 +101,13 @@ public final class CropSaveTask implements Runnable {
           boolean png = true;
           if (!exists && !dir.mkdirs()) {
             Log.d("", "Can't create directory to save image.");
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_save), Toast.LENGTH_LONG).show();
+            // This runs on a worker thread: the message goes to the main thread.
+            activity.runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.not_save), Toast.LENGTH_LONG).show();
+              }
+            });
             break;
           }
           // The fixed name means each crop overwrites the previous file with the same extension.

@@ -31,8 +31,8 @@ public final class ImageLoadUtils {
     }
 
     /**
-     * Decodes the picture as stored (not turned upright), halved while both halves stay at least
-     * maxSide on the longer side. Null when it can't be decoded.
+     * Decodes the picture upright (its EXIF rotation applied), halved while both halves stay at
+     * least maxSide on the longer side. Null when it can't be decoded.
      */
     public static Bitmap decodeUri(Uri uri, Context context, int maxSide) {
         BitmapFactory.Options bounds = readBounds(uri, context);
@@ -41,7 +41,14 @@ public final class ImageLoadUtils {
         while (maxSide > 0 && Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= maxSide) {
             options.inSampleSize *= 2;
         }
-        return decode(uri, context, options);
+        Bitmap bitmap = decode(uri, context, options);
+        int rotation = ExifOrientationUtils.getRotation(getFilePath(uri, context));
+        if (bitmap == null || rotation == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotation);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     private static Bitmap decode(Uri uri, Context context, BitmapFactory.Options options) {
@@ -67,7 +74,6 @@ public final class ImageLoadUtils {
         if (scale < 1) {
             matrix.postScale(scale, scale);
         }
-        matrix.postRotate(ExifOrientationUtils.getRotation(getFilePath(uri, context)));
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 

@@ -167,6 +167,11 @@ public class AddBackgroundActivityTest {
         shadowOf(a).receiveResult(pick, RESULT_OK, new Intent().setData(Uri.parse("file:///none")));
         assertEquals(a.getString(R.string.selectedImageisnotvalid), ShadowToast.getTextOfLatestToast());
         assertEquals(BLUE, shown());
+        // A 1200x800 photo stored with EXIF orientation 90 stands upright.
+        Uri side = Uri.fromFile(CropActivityTest.sideways(new File(a.getCacheDir(), "s.jpg"), 0));
+        shadowOf(a).receiveResult(pick, RESULT_OK, new Intent().setData(side));
+        Bitmap upright = ((BitmapDrawable) a.canvasImage.getDrawable()).getBitmap();
+        assertTrue(upright.getHeight() > upright.getWidth());
 
         click(R.id.ll_color);
         item(R.id.rv_color, 1).performClick();

@@ -63,6 +63,15 @@ public class CropActivityTest {
         out.close();
     }
 
+    /** photo() as a JPEG, stored turned by degrees and tagged EXIF orientation 90. */
+    static File sideways(File f, int degrees) throws IOException {
+        photo(new FileOutputStream(f), Bitmap.CompressFormat.JPEG, degrees);
+        ExifInterface exif = new ExifInterface(f.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        return f;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -72,6 +81,15 @@ public class CropActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, x0 + dx, y0 + dy, 0)); // down
         v.dispatchTouchEvent(MotionEvent.obtain(0, 9, 2, x1 + dx, y1 + dy, 0)); // move
         v.dispatchTouchEvent(MotionEvent.obtain(0, 9, 1, x1 + dx, y1 + dy, 0)); // up
+    }
+
+    static void done(CropActivity crop) throws InterruptedException {
+        crop.findViewById(R.id.btn_done).performClick();
+        for (int i = 0; i < 500 && !crop.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(crop.isFinishing());
     }
 
     /** Returns the pick to the home screen, crops to the square, checks what EraserActivity gets. */
@@ -85,11 +103,7 @@ public class CropActivityTest {
         assertEquals(800 * f, view.b.getHeight(), 1); // upright
         drag(view, CropHandle.LEFT.edge, CropHandle.TOP.edge, 600 * f, 200 * f);
         drag(view, CropHandle.RIGHT.edge, CropHandle.BOTTOM.edge, 900 * f, 500 * f);
-        crop.findViewById(R.id.btn_done).performClick();
-        for (int i = 0; i < 500 && !crop.isFinishing(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        done(crop);
         shadowOf(main).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         Intent eraser = shadowOf(main).getNextStartedActivity();
         assertEquals(EraserActivity.class.getName(), eraser.getComponent().getClassName());
@@ -125,11 +139,7 @@ public class CropActivityTest {
         cropFlow(main, pick(main), new Intent().setData(Uri.parse("content://test.images/images/7")), "croped_image.png");
 
         // Stored sideways; EXIF orientation 90 turns it upright.
-        File jpeg = new File(main.getCacheDir(), "p.jpg");
-        photo(new FileOutputStream(jpeg), Bitmap.CompressFormat.JPEG, -90);
-        ExifInterface exif = new ExifInterface(jpeg.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
-        exif.saveAttributes();
+        File jpeg = sideways(new File(main.getCacheDir(), "p.jpg"), -90);
         cropFlow(main, pick(main), new Intent().setData(Uri.fromFile(jpeg)), "croped_image.jpg");
     }
 
@@ -147,7 +157,7 @@ public class CropActivityTest {
     }
 
     @Test
-    public void cancelledPickChangesNothingAndEmptyOrBadPickShowsError() {
+    public void cancelledPickChangesNothingAndEmptyOrBadPickOrSaveShowsError() throws Exception {
         MainActivity main = home();
         Intent request = pick(main);
         shadowOf(main).receiveResult(request, RESULT_CANCELED, null);
@@ -162,5 +172,13 @@ public class CropActivityTest {
         idle();
         assertTrue(crop.isFinishing());
         assertEquals(2, ShadowToast.shownToastCount());
+        // A crop whose folder can't be made (a plain file in its place) says so and closes.
+        File blocker = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Superimpose");
+        blocker.getParentFile().mkdirs();
+        blocker.createNewFile();
+        File png = new File(main.getCacheDir(), "p.png");
+        photo(new FileOutputStream(png), Bitmap.CompressFormat.PNG, 0);
+        done(Robolectric.buildActivity(CropActivity.class, new Intent().setData(Uri.fromFile(png))).setup().get());
+        assertEquals(main.getString(R.string.not_save), ShadowToast.getTextOfLatestToast());
     }
 }

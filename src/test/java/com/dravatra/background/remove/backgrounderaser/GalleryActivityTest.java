@@ -54,6 +54,7 @@ public class GalleryActivityTest {
     @Test
     public void listsSavedPicturesNewestFirstInTwoTabs() throws Exception {
         GalleryActivity g = start();
+        assertNull(g.getSupportActionBar()); // only the gallery's own header
         assertTrue(g.findViewById(R.id.txtNoNotesAddedMessageJpeg).isShown());
         assertEquals(View.VISIBLE, g.findViewById(R.id.txtNoNotesAddedMessagePng).getVisibility());
 
