@@ -89,21 +89,32 @@ public final class BackgroundSaveTask implements Runnable {
             try {
                 if (!tempImage.exists())
                     tempImage.createNewFile();
-                FileOutputStream out = new FileOutputStream(tempImage);
-                drawBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                // The stream is closed even when writing fails.
+                try (FileOutputStream out = new FileOutputStream(tempImage)) {
+                    drawBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                }
                 drawBitmap.recycle();
                 Uri uri = Uri.fromFile(tempImage);
                 // The scan broadcast makes the new file show up in gallery apps.
                 activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed write is reported as below, not taken for a save.
+                throw e;
             }
             Thread.sleep(1000L);
             activity.progressDialog.dismiss();
             return;
         } catch (Exception e) {
+            // Any failure while composing or writing is reported, and the dialog is closed.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(2131558520), Toast.LENGTH_LONG).show();
+                }
+            });
+            activity.progressDialog.dismiss();
         }
     }
 }

@@ -124,14 +124,15 @@ public final class CropSaveTask implements Runnable {
             if (!outFile.exists()) {
               outFile.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(outFile);
-            if (png) {
-              bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } else {
-              bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // The stream is closed even when writing fails.
+            try (FileOutputStream out = new FileOutputStream(outFile)) {
+              if (png) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+              } else {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+              }
+              out.flush();
             }
-            out.flush();
-            out.close();
             bitmap.recycle();
             Uri uri = Uri.fromFile(outFile);
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));

@@ -49,6 +49,8 @@ public final class ImageSourceHandler implements OptionSelectListener {
                 ((AddBackgroundActivity) localObject).cameraFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                // No file to write into: the check below stops the camera.
+                ((AddBackgroundActivity) localObject).cameraFile = null;
             }
             if (((AddBackgroundActivity) localObject).cameraFile == null)
                 return;

@@ -160,6 +160,10 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_add_background);
+        if (savedInstanceState != null) {
+            // A screen recreated while the camera is open still reads the photo from this file.
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+        }
 
         if (bannerAd == null) {
             bannerAd = AdsUtils.loadBannerAd(this, getString(R.string.admob_banner_id), new BannerAdListener(this));
@@ -318,11 +322,18 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
     public void onProgressChanged(SeekBar seekBar, int progressValue,
                                   boolean fromUser) {
 
-        // All four bars report here, but only the opacity bar's value is applied to the selected
-        // view. The other three are read when a sticker is copied.
+        // All four bars report here, and each bar's value is applied to the selected view, so a
+        // copy made later from the bars matches it.
         if (selectedView != null) {
             ((FilterImageview) selectedView)
                     .setOpacityVal(opacitySeekBar.getProgress());
+            ((FilterImageview) selectedView)
+                    .setCoSeekVal(contrastSeekBar.getProgress());
+            ((FilterImageview) selectedView)
+                    .setBrSeekVal(brightnessSeekBar.getProgress());
+            ((FilterImageview) selectedView)
+                    .setSaSeekVal(saturationSeekBar.getProgress());
+            ((FilterImageview) selectedView).applyFilter();
         }
 
     }
@@ -821,6 +832,12 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
+    }
+
+    @Override
     public void onDestroy() {
         // sharedBitmap is static; it is recycled and cleared when this activity is destroyed.
         if (sharedBitmap != null) {
@@ -839,8 +856,9 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
             pendingBitmap.recycle();
             pendingBitmap = null;
         }
-        // The camera capture file is removed together with the activity.
-        if (cameraFile != null) {
+        // The camera capture file is removed when the activity finishes, not when it is only
+        // recreated.
+        if (cameraFile != null && isFinishing()) {
             if (cameraFile.exists()) {
                 cameraFile.delete();
             }

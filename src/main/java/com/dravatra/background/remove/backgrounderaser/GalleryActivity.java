@@ -228,7 +228,7 @@ public class GalleryActivity extends AppCompatActivity {
 
     /**
      * Returns false with no broadcast when the file is already gone. Otherwise it returns the
-     * result of delete().
+     * result of delete(), and says the image was deleted only when it was.
      */
     public final boolean deleteImage(Uri imagePath) {
         File file = new File(imagePath.getPath());
@@ -240,7 +240,9 @@ public class GalleryActivity extends AppCompatActivity {
         Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
         sendBroadcast(i);
 
-        Toast.makeText(this, this.getResources().getString(R.string.image_Deleted), Toast.LENGTH_SHORT).show();
+        if (del) {
+            Toast.makeText(this, this.getResources().getString(R.string.image_Deleted), Toast.LENGTH_SHORT).show();
+        }
         return del;
     }
 

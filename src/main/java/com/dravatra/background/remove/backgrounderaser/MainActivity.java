@@ -112,6 +112,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         this.context = this;
+        if (savedInstanceState != null) {
+            // A screen recreated while the camera is open still reads the photo from this file.
+            tempPhotoFile = (File) savedInstanceState.getSerializable("tempPhotoFile");
+        }
 
         this.pickImageButton = findViewById(R.id.eraser);
         this.addBackgroundButton = findViewById(R.id.background);
@@ -257,7 +261,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Every capture reuses the same temp.jpg, overwriting the previous one. onDestroy deletes it.
+     * Every capture reuses the same temp.jpg, overwriting the previous one. onDestroy deletes it
+     * when the screen finishes.
      */
     private void launchCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -271,6 +276,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // No file to write into: the check below stops the camera.
+            tempPhotoFile = null;
         }
         if (tempPhotoFile != null) {
             // The authority must match the FileProvider declared in the manifest, which is the
@@ -339,9 +346,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         // Only the files directly inside .temp are deleted; the folder itself and any subfolders
-        // remain.
-        clearTempFolder(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Superimpose/.temp"));
+        // remain. A screen that is only recreated keeps them for the camera's photo.
+        if (isFinishing()) {
+            clearTempFolder(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Superimpose/.temp"));
+        }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempPhotoFile", tempPhotoFile);
     }
 
     private static void clearTempFolder(File directory) {// deletes the files directly inside the folder

@@ -20,6 +20,7 @@ import android.widget.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -31,9 +32,11 @@ import java.util.function.BooleanSupplier;
 public class AddBackgroundActivityTest {
     static AddBackgroundActivity a;
 
-    static void start() {
-        a = Robolectric.buildActivity(AddBackgroundActivity.class, new Intent().putExtra("fromMain", true)).setup().get();
+    static ActivityController<AddBackgroundActivity> start() {
+        ActivityController<AddBackgroundActivity> c = Robolectric.buildActivity(AddBackgroundActivity.class, new Intent().putExtra("fromMain", true)).setup();
+        a = c.get();
         idle();
+        return c;
     }
 
     static void idle() {
@@ -140,7 +143,7 @@ public class AddBackgroundActivityTest {
 
     @Test
     public void everyBackgroundSourceSetsTheBackground() throws Exception {
-        start();
+        ActivityController<AddBackgroundActivity> c = start();
         assertEquals(pixel(R.drawable.i1), shown());
         click(R.id.ll_superimpose);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_empty).getVisibility());
@@ -155,9 +158,13 @@ public class AddBackgroundActivityTest {
         Intent camera = shadowOf(a).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         png(a.cameraFile, RED, RED);
+        // The editor is recreated while the camera is open.
+        a = c.recreate().get();
+        idle();
         shadowOf(a).receiveResult(camera, RESULT_OK, null);
         assertEquals(RED, shown());
 
+        click(R.id.ll_texture);
         item(R.id.rv_texture, 2).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
@@ -203,6 +210,8 @@ public class AddBackgroundActivityTest {
         assertArrayEquals(new float[]{20, 40, 2, 90}, state(s), 0.01f);
         ((SeekBar) a.findViewById(R.id.opsick_opacity)).setProgress(100);
         assertEquals(100, s.getImageAlpha());
+        ((SeekBar) a.findViewById(R.id.csa_seekbar)).setProgress(50);
+        assertEquals(50, s.coSeekVal);
 
         click(R.id.ib_copy);
         FilterImageview c = (FilterImageview) child(1);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -146,13 +147,15 @@ public class CropActivityTest {
     @Test
     public void cameraPhotoIsCropped() throws Exception {
         DeviceStorage.lay();
-        MainActivity main = home();
-        main.findViewById(R.id.camera).performClick();
-        Intent capture = shadowOf(main).getNextStartedActivity();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.camera).performClick();
+        Intent capture = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(main.getPackageName() + ".provider", target.getAuthority());
-        photo(main.getContentResolver().openOutputStream(target), Bitmap.CompressFormat.JPEG, 0);
+        assertEquals(home.get().getPackageName() + ".provider", target.getAuthority());
+        photo(home.get().getContentResolver().openOutputStream(target), Bitmap.CompressFormat.JPEG, 0);
+        // The home screen is recreated while the camera is open.
+        MainActivity main = home.recreate().get();
         cropFlow(main, capture, null, "croped_image.jpg");
     }
 
