@@ -12,6 +12,7 @@ import com.dravatra.background.remove.backgrounderaser.AddBackgroundActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Composes the final image, saves it under DCIM/Superimpose with a millisecond timestamp in its
@@ -71,16 +72,8 @@ public final class BackgroundSaveTask implements Runnable {
                 if (!tempImage.mkdirs()) {
                     final String LOG_TAG = "";
                     Log.d(LOG_TAG, "Can't create directory to save image.");
-                    // This runs on a worker thread: the message goes to the main thread, and the
-                    // dialog is closed here too.
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(2131558520), Toast.LENGTH_LONG).show();
-                        }
-                    });
-                    activity.progressDialog.dismiss();
-                    return;
+                    // Reported by the catch below, like a failed write.
+                    throw new IOException("Can't create directory to save image.");
                 }
             }
             String fileName = "Photo_" + System.currentTimeMillis() + ".jpg";
@@ -107,7 +100,8 @@ public final class BackgroundSaveTask implements Runnable {
             activity.progressDialog.dismiss();
             return;
         } catch (Exception e) {
-            // Any failure while composing or writing is reported, and the dialog is closed.
+            // Any failure, such as a folder that can't be made or a failed write, is reported on
+            // the main thread (this runs on a worker thread), and the dialog is closed.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

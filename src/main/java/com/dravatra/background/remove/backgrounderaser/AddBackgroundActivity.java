@@ -325,15 +325,12 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
         // All four bars report here, and each bar's value is applied to the selected view, so a
         // copy made later from the bars matches it.
         if (selectedView != null) {
-            ((FilterImageview) selectedView)
-                    .setOpacityVal(opacitySeekBar.getProgress());
-            ((FilterImageview) selectedView)
-                    .setCoSeekVal(contrastSeekBar.getProgress());
-            ((FilterImageview) selectedView)
-                    .setBrSeekVal(brightnessSeekBar.getProgress());
-            ((FilterImageview) selectedView)
-                    .setSaSeekVal(saturationSeekBar.getProgress());
-            ((FilterImageview) selectedView).applyFilter();
+            FilterImageview sticker = (FilterImageview) selectedView;
+            sticker.setOpacityVal(opacitySeekBar.getProgress());
+            sticker.setCoSeekVal(contrastSeekBar.getProgress());
+            sticker.setBrSeekVal(brightnessSeekBar.getProgress());
+            sticker.setSaSeekVal(saturationSeekBar.getProgress());
+            sticker.applyFilter();
         }
 
     }
