@@ -15,6 +15,6 @@ public final class StartupAdLoadListener extends AdListener {
 
     @Override
     public final void onAdLoaded() {
-        MainActivity.getStartupAd(activity).a.b();
+        MainActivity.getStartupAd(activity).show();
     }
 }

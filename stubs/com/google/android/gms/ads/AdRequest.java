@@ -14,4 +14,10 @@ public final class AdRequest {
     public void load(Runnable whenLoaded) {
         MAIN.post(whenLoaded);
     }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
 }

@@ -37,7 +37,7 @@ public class AdView extends TextView {
     }
 
     /** Requests a banner. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         request.load(new Runnable() {
             @Override
             public void run() {

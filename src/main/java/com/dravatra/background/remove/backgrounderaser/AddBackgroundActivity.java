@@ -32,7 +32,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dravatra.background.remove.util.AdsUtils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.msl.demo.view.ResizableStickerView;
 
 import java.io.File;
@@ -67,8 +69,6 @@ import unnamed.TextureAdapter;
 import unnamed.ColorAdapter;
 import unnamed.TextInfo;
 import unnamed.ActivityHelper;
-import unnamed.AdRequestBuilder;
-import unnamed.avj;
 import unnamed.StickerCallback;
 
 /**
@@ -105,7 +105,7 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
     public ImageView copyButton, flipButton;
     private GestureDetector gestureDetector;
     public ScaleAnimation zoomInAnimation;
-    public avj interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdView bannerAd;
     private Animation slideInAnimation, fadeOutAnimation;
     public View pendingView;
@@ -173,9 +173,9 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
         // The interstitial is created only when ads are not disabled, so interstitialAd can stay
         // null.
         if (!prefs.getBoolean("isAdsDisabled", false)) {
-            interstitialAd = new avj(this);
-            interstitialAd.a(getResources().getString(R.string.admob_interstitial_id));
-            interstitialAd.a(new AdRequestBuilder().build());
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         myPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);

@@ -18,7 +18,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +29,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AdRequestBuilder;
 import unnamed.DialogCancelClickListener;
 import unnamed.GalleryBackClickListener;
 import unnamed.GalleryTabOneClickListener;
@@ -40,7 +41,6 @@ import unnamed.PathDialogOkListener;
 import unnamed.PngItemClickListener;
 import unnamed.PngItemLongClickListener;
 import unnamed.StorageButtonClickListener;
-import unnamed.avj;
 
 /**
  * Lists the saved JPEG and PNG images from DCIM/Superimpose in two grids, newest first. Banner and
@@ -53,7 +53,7 @@ public class GalleryActivity extends AppCompatActivity {
     public ImageListAdapter pngAdapter;
     public RelativeLayout layoutOne, layoutTwo, layoutThree, layoutFour;
     public SharedPreferences preferences;
-    public avj interstitialAd;
+    public InterstitialAd interstitialAd;
 
     private AlertDialog alertDialog;
     private ImageView backButton;
@@ -85,7 +85,7 @@ public class GalleryActivity extends AppCompatActivity {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.adView = findViewById(R.id.ad_banner);
         if (!this.preferences.getBoolean("isAdsDisabled", false)) {
-            this.adView.a(new AdRequestBuilder().build());
+            this.adView.loadAd(new AdRequest.Builder().build());
             // The banner request is sent even when offline; only its view is hidden when there is
             // no connection.
             ConnectivityManager conMgr = (ConnectivityManager) this.getSystemService("connectivity");
@@ -94,9 +94,9 @@ public class GalleryActivity extends AppCompatActivity {
             if (!connected) {
                 this.adView.setVisibility(8);
             }
-            interstitialAd = new avj(this);
-            interstitialAd.a(getResources().getString(R.string.Interstitial_ad_unit_id));
-            interstitialAd.a(new AdRequestBuilder().build());
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_ad_unit_id));
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         } else {
             adView.setVisibility(8);
         }

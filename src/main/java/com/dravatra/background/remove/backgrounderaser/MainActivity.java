@@ -27,14 +27,15 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.dravatra.background.remove.util.AdsUtils;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.AdRequestBuilder;
 import unnamed.BackAdLoadListener;
 import unnamed.BannerCloseClickListener;
 import unnamed.BottomAdLoadListener;
@@ -48,7 +49,6 @@ import unnamed.RateNeutralClickListener;
 import unnamed.RatePositiveClickListener;
 import unnamed.StartupAdLoadListener;
 import unnamed.TopAdLoadListener;
-import unnamed.avj;
 
 /**
  * Home screen. It routes to pick, capture, background, gallery, share and rate, and it manages the
@@ -80,13 +80,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private AlertDialog exitDialog;
     public AdView topAdView;
     public AdView bottomAdView;
-    public avj startupAd;
-    private avj backAd;
+    public InterstitialAd startupAd;
+    private InterstitialAd backAd;
     private File tempPhotoFile = null;
     private ImageView bannerCloseButton;
     public SharedPreferences.Editor prefsEditor;
     private AdsUtils adsUtils;
-    private avj galleryAd;
+    private InterstitialAd galleryAd;
 
     /**
      * Static accessors give listener classes in another package access to private fields.
@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         return mainActivity.bannerCloseButton;
     }
 
-    public static avj getStartupAd(MainActivity mainActivity) {
+    public static InterstitialAd getStartupAd(MainActivity mainActivity) {
         return mainActivity.startupAd;
     }
 
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
 
         this.startupAd = AdsUtils.createInterstitialAd(this.context, getString(R.string.Interstitial_ad_unit_id_startup));
-        this.startupAd.a(new StartupAdLoadListener(this));
+        this.startupAd.setAdListener(new StartupAdLoadListener(this));
 
         RelativeLayout bottomAdLayout = (RelativeLayout) findViewById(R.id.bottomAdLayout);
         // Only the bottom banner is shown on the main layout.
@@ -154,21 +154,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
         bannerCloseButton.setVisibility(View.GONE);
         bannerCloseButton.setOnClickListener(new BannerCloseClickListener(this));
 
-        this.backAd = new avj(this);
-        this.backAd.a(getString(R.string.Interstitial_ad_unit_id_back));
-        this.backAd.a((new AdRequestBuilder()).build());
-        this.backAd.a(new BackAdLoadListener(this, this.backAd));
+        this.backAd = new InterstitialAd(this);
+        this.backAd.setAdUnitId(getString(R.string.Interstitial_ad_unit_id_back));
+        this.backAd.loadAd(new AdRequest.Builder().build());
+        this.backAd.setAdListener(new BackAdLoadListener(this, this.backAd));
         // Three preference files are in use. "MY_PRE" holds the rate flag "RATE_PRE", "MyPrefs"
         // holds the tutorial flag, and the defaults file is the one GalleryActivity reads.
         this.appPrefs = getSharedPreferences("MY_PRE", 0);
-        this.galleryAd = new avj(this);
+        this.galleryAd = new InterstitialAd(this);
         this.adsUtils = new AdsUtils(this);
         AdsUtils adsUtils2 = this.adsUtils;
-        avj interstitialAd2 = this.galleryAd;
+        InterstitialAd interstitialAd2 = this.galleryAd;
         String galleryAdPlacementId = adsUtils2.context.getString(2131558440);
-        interstitialAd2.a(galleryAdPlacementId);
-        interstitialAd2.a(new AdRequestBuilder().build());
-        interstitialAd2.a(new GalleryAdLoadListener(adsUtils2, interstitialAd2));
+        interstitialAd2.setAdUnitId(galleryAdPlacementId);
+        interstitialAd2.loadAd(new AdRequest.Builder().build());
+        interstitialAd2.setAdListener(new GalleryAdLoadListener(adsUtils2, interstitialAd2));
 
         tutorialPrefs = getSharedPreferences("MyPrefs", 0);
         needTutorial = tutorialPrefs.getBoolean("needForTut", true);
@@ -305,10 +305,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // even odds.
         int i = myNo.nextInt(2);
         if (i % 2 == 0) {
-            // When backAd passes its a.a() check, a.b() runs and this back press ends there
-            // without the exit dialog.
-            if (backAd != null && backAd.a.a()) {
-                backAd.a.b();
+            // When backAd has loaded, it is shown and this back press ends there without the
+            // exit dialog.
+            if (backAd != null && backAd.isLoaded()) {
+                backAd.show();
                 return;
             }
 

@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import unnamed.AdRequestBuilder;
-import unnamed.avj;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Creates and requests the banners and interstitials, and shows an interstitial once it has
@@ -24,7 +23,7 @@ public class AdsUtils {
         AdView adView = new AdView(activity);
         adView.setAdUnitId(adUnitId);
         adView.setAdListener(listener);
-        adView.a(new AdRequestBuilder().build());
+        adView.loadAd(new AdRequest.Builder().build());
         return adView;
     }
 
@@ -32,17 +31,17 @@ public class AdsUtils {
         return createBannerAd(activity, adUnitId, listener);
     }
 
-    public static avj createInterstitialAd(Context context, String adUnitId) {
-        avj interstitialAd = new avj(context);
-        interstitialAd.a(adUnitId);
-        interstitialAd.a(new AdRequestBuilder().build());
+    public static InterstitialAd createInterstitialAd(Context context, String adUnitId) {
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(adUnitId);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         return interstitialAd;
     }
 
     /** Shows the interstitial only when it has loaded; otherwise nothing happens. */
-    public static void showInterstitialAd(avj interstitialAd) {
-        if (interstitialAd != null && interstitialAd.a.a()) {
-            interstitialAd.a.b();
+    public static void showInterstitialAd(InterstitialAd interstitialAd) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }

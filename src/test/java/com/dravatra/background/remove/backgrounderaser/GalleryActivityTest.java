@@ -111,9 +111,9 @@ public class GalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(d.isShowing());
 
-        assertTrue(g.interstitialAd.a.a());
+        assertTrue(g.interstitialAd.isLoaded());
         g.findViewById(R.id.btnGallBackMain).performClick();
-        assertFalse(g.interstitialAd.a.a()); // shown
+        assertFalse(g.interstitialAd.isLoaded()); // shown
         assertTrue(g.isFinishing());
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.avj;
+import com.google.android.gms.ads.InterstitialAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -61,10 +61,10 @@ public class MainActivityTest {
         return (AlertDialog) latest();
     }
 
-    private static avj ad(MainActivity a, String name) throws Exception {
+    private static InterstitialAd ad(MainActivity a, String name) throws Exception {
         java.lang.reflect.Field f = MainActivity.class.getDeclaredField(name);
         f.setAccessible(true);
-        return (avj) f.get(a);
+        return (InterstitialAd) f.get(a);
     }
 
     @Test
@@ -108,8 +108,8 @@ public class MainActivityTest {
         View close = a.findViewById(R.id.bannerCloseBtn);
         assertSame(a.findViewById(R.id.bottomAdLayout), a.bottomAdView.getParent());
         assertTrue(a.bottomAdView.isShown() && close.isShown());
-        assertTrue(ad(a, "backAd").a.a());
-        assertFalse(a.startupAd.a.a()); // loaded, then shown
+        assertTrue(ad(a, "backAd").isLoaded());
+        assertFalse(a.startupAd.isLoaded()); // loaded, then shown
         close.performClick();
         assertFalse(a.bottomAdView.isShown() || close.isShown());
     }
@@ -117,16 +117,16 @@ public class MainActivityTest {
     @Test
     public void buttonsOpenTheirScreensAndLinks() throws Exception {
         MainActivity a = start();
-        avj galleryAd = ad(a, "galleryAd");
+        InterstitialAd galleryAd = ad(a, "galleryAd");
         a.findViewById(R.id.background).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(AddBackgroundActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(i.getBooleanExtra("fromMain", false));
-        assertFalse(galleryAd.a.a());
+        assertFalse(galleryAd.isLoaded());
         idle(); // requested again after closing
         a.findViewById(R.id.gallery).performClick();
         assertEquals(GalleryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(galleryAd.a.a());
+        assertFalse(galleryAd.isLoaded());
 
         a.findViewById(R.id.share).performClick();
         i = shadowOf(a).getNextStartedActivity();
@@ -139,10 +139,10 @@ public class MainActivityTest {
     @Test
     public void backKeyOffersExitOrRate() throws Exception {
         MainActivity a = start();
-        avj backAd = ad(a, "backAd");
+        InterstitialAd backAd = ad(a, "backAd");
         for (int n = 0; n < 3; n++) {
             AlertDialog d = back(a, false);
-            assertFalse(backAd.a.a()); // shown before the exit dialog, asked again
+            assertFalse(backAd.isLoaded()); // shown before the exit dialog, asked again
             assertSame(a.topAdView.getParent(), d.findViewById(R.id.ad_lay));
             click(d, BUTTON_NEGATIVE);
             assertFalse(d.isShowing() || a.isFinishing());

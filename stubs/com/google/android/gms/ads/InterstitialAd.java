@@ -1,35 +1,30 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
-
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 
 /**
  * Stand-in for the ad SDK's interstitial (no network, see README). A request reports "loaded"
  * later on the main looper; showing a loaded ad reports opened, then closed, and uses it up.
  */
-public class avj {
-    /** a.a() tells whether an ad is loaded, a.b() shows it. */
-    public final Shown a = new Shown();
+public class InterstitialAd {
     private final Context context;
     private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
-    public avj(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         loaded = false;
         request.load(new Runnable() {
             @Override
@@ -42,20 +37,18 @@ public class avj {
         });
     }
 
-    public final class Shown {
-        public boolean a() {
-            return loaded;
-        }
+    public boolean isLoaded() {
+        return loaded;
+    }
 
-        public void b() {
-            if (!loaded) {
-                return;
-            }
-            loaded = false;
-            if (listener != null) {
-                listener.onAdOpened();
-                listener.onAdClosed();
-            }
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        if (listener != null) {
+            listener.onAdOpened();
+            listener.onAdClosed();
         }
     }
 }
