@@ -37,21 +37,21 @@ public final class CropSaveTask implements Runnable {
       // other outcome leaves the loop with break.
       while (true) {
         CropImageView cropImageView = activity.cropImageView;
-        Rect rect = ImageRectUtils.getImageRect(cropImageView.b, cropImageView.a);
-        float scaleX = (float) cropImageView.b.getWidth() / rect.width();
-        float scaleY = (float) cropImageView.b.getHeight() / rect.height();
+        Rect rect = ImageRectUtils.getImageRect(cropImageView.bitmap, cropImageView.imageView);
+        float scaleX = (float) cropImageView.bitmap.getWidth() / rect.width();
+        float scaleY = (float) cropImageView.bitmap.getHeight() / rect.height();
         float left = CropHandle.LEFT.edge - rect.left;
         float top = CropHandle.TOP.edge - rect.top;
         float cropWidth = CropHandle.getCropWidth();
         float cropHeight = CropHandle.getCropHeight();
         float scaledLeft = left * scaleX;
         float scaledTop = top * scaleY;
-        // The crop rectangle is clamped to the pixel bounds of cropImageView.b, so a handle
+        // The crop rectangle is clamped to the pixel bounds of cropImageView.bitmap, so a handle
         // dragged past the image edge cannot produce a negative or oversized rectangle.
         float clampedLeft = Math.max(0.0F, scaledLeft);
         float clampedTop = Math.max(0.0F, scaledTop);
-        float clampedRight = Math.min(cropImageView.b.getWidth(), cropWidth * scaleX + scaledLeft);
-        float clampedBottom = Math.min(cropImageView.b.getHeight(), cropHeight * scaleY + scaledTop);
+        float clampedRight = Math.min(cropImageView.bitmap.getWidth(), cropWidth * scaleX + scaledLeft);
+        float clampedBottom = Math.min(cropImageView.bitmap.getHeight(), cropHeight * scaleY + scaledTop);
         RectF rectF = new RectF(clampedLeft, clampedTop, clampedRight, clampedBottom);
         float viewWidth = activity.imageView.getWidth();
         float viewHeight = activity.imageView.getHeight();

@@ -16,13 +16,13 @@ import unnamed.CropHandle;
 import unnamed.ImageRectUtils;
 
 /**
- * Stand-in for the cropper library's view (see README): shows the bitmap in ImageView `a` at its
- * own size, draws the crop window whose edges are the CropHandle values, and lets a finger drag
- * an edge or a corner. The window starts as the whole image.
+ * Stand-in for the cropper library's view (see README): shows the bitmap in imageView at its own
+ * size, draws the crop window whose edges are the CropHandle values, and lets a finger drag an
+ * edge or a corner. The window starts as the whole image.
  */
 public class CropImageView extends FrameLayout {
-    public ImageView a;
-    public Bitmap b;
+    public ImageView imageView;
+    public Bitmap bitmap;
     private final Paint paint = new Paint();
     private final float touchRadius;
     private boolean windowPlaced;
@@ -30,8 +30,8 @@ public class CropImageView extends FrameLayout {
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a = new ImageView(context);
-        addView(a, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        imageView = new ImageView(context);
+        addView(imageView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         float density = getResources().getDisplayMetrics().density;
         touchRadius = 24 * density;
         paint.setStyle(Paint.Style.STROKE);
@@ -40,16 +40,16 @@ public class CropImageView extends FrameLayout {
     }
 
     public void setImageBitmap(Bitmap bitmap) {
-        b = bitmap;
-        a.setImageBitmap(bitmap);
+        this.bitmap = bitmap;
+        imageView.setImageBitmap(bitmap);
         windowPlaced = false;
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (b != null && !windowPlaced && a.getWidth() > 0) {
-            Rect image = ImageRectUtils.getImageRect(b, a);
+        if (bitmap != null && !windowPlaced && imageView.getWidth() > 0) {
+            Rect image = ImageRectUtils.getImageRect(bitmap, imageView);
             CropHandle.LEFT.edge = image.left;
             CropHandle.TOP.edge = image.top;
             CropHandle.RIGHT.edge = image.right;
@@ -62,8 +62,10 @@ public class CropImageView extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (windowPlaced) {
-            canvas.drawRect(a.getLeft() + CropHandle.LEFT.edge, a.getTop() + CropHandle.TOP.edge,
-                    a.getLeft() + CropHandle.RIGHT.edge, a.getTop() + CropHandle.BOTTOM.edge, paint);
+            canvas.drawRect(imageView.getLeft() + CropHandle.LEFT.edge,
+                    imageView.getTop() + CropHandle.TOP.edge,
+                    imageView.getLeft() + CropHandle.RIGHT.edge,
+                    imageView.getTop() + CropHandle.BOTTOM.edge, paint);
         }
     }
 
@@ -72,8 +74,8 @@ public class CropImageView extends FrameLayout {
         if (!windowPlaced) {
             return false;
         }
-        float x = event.getX() - a.getLeft();
-        float y = event.getY() - a.getTop();
+        float x = event.getX() - imageView.getLeft();
+        float y = event.getY() - imageView.getTop();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 draggedX = nearest(CropHandle.LEFT, CropHandle.RIGHT, x,
@@ -82,7 +84,7 @@ public class CropImageView extends FrameLayout {
                         x > CropHandle.LEFT.edge - touchRadius && x < CropHandle.RIGHT.edge + touchRadius);
                 return draggedX != null || draggedY != null;
             case MotionEvent.ACTION_MOVE:
-                Rect image = ImageRectUtils.getImageRect(b, a);
+                Rect image = ImageRectUtils.getImageRect(bitmap, imageView);
                 float min = 2 * touchRadius;
                 if (draggedX == CropHandle.LEFT) {
                     CropHandle.LEFT.edge = clamp(x, image.left, CropHandle.RIGHT.edge - min);

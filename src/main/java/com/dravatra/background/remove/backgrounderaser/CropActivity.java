@@ -29,7 +29,7 @@ public class CropActivity extends Activity implements Runnable {
         setContentView(R.layout.activity_crop);
         cropImageView = findViewById(R.id.cropImageView);
         // The cropper shows the bitmap at its own size, so this view's size is the bitmap's.
-        imageView = cropImageView.a;
+        imageView = cropImageView.imageView;
         findViewById(R.id.btn_done).setOnClickListener(new CropDoneClickListener(this));
         // Runs once the cropper has been laid out and its size is known.
         cropImageView.post(this);

@@ -78,7 +78,7 @@ public class CropActivityTest {
     }
 
     static void drag(CropImageView v, float x0, float y0, float x1, float y1) {
-        int dx = v.a.getLeft(), dy = v.a.getTop();
+        int dx = v.imageView.getLeft(), dy = v.imageView.getTop();
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, x0 + dx, y0 + dy, 0)); // down
         v.dispatchTouchEvent(MotionEvent.obtain(0, 9, 2, x1 + dx, y1 + dy, 0)); // move
         v.dispatchTouchEvent(MotionEvent.obtain(0, 9, 1, x1 + dx, y1 + dy, 0)); // up
@@ -100,8 +100,8 @@ public class CropActivityTest {
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
         idle();
         CropImageView view = crop.cropImageView;
-        float f = view.b.getWidth() / 1200f;
-        assertEquals(800 * f, view.b.getHeight(), 1); // upright
+        float f = view.bitmap.getWidth() / 1200f;
+        assertEquals(800 * f, view.bitmap.getHeight(), 1); // upright
         drag(view, CropHandle.LEFT.edge, CropHandle.TOP.edge, 600 * f, 200 * f);
         drag(view, CropHandle.RIGHT.edge, CropHandle.BOTTOM.edge, 900 * f, 500 * f);
         done(crop);
