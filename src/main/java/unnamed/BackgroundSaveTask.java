@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dravatra.background.remove.backgrounderaser.AddBackgroundActivity;
+import com.dravatra.background.remove.backgrounderaser.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,7 +106,7 @@ public final class BackgroundSaveTask implements Runnable {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(2131558520), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.not_save), Toast.LENGTH_LONG).show();
                 }
             });
             activity.progressDialog.dismiss();

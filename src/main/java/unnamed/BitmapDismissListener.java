@@ -33,7 +33,7 @@ public final class BitmapDismissListener implements DialogInterface.OnDismissLis
         sticker.setAdjustViewBounds(true);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         sticker.setLayoutParams(layoutParams);
         MultiTouchListener touchListener = new MultiTouchListener().build();
         touchListener.isRotateEnabled = true;

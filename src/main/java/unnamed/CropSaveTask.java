@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -138,13 +139,13 @@ public final class CropSaveTask implements Runnable {
             activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
             Intent result = new Intent();
             result.setData(uri);
-            // -1 is RESULT_OK. When this activity is hosted inside a parent activity, the result
-            // is set on the parent instead.
+            // When this activity is hosted inside a parent activity, the result is set on the
+            // parent instead.
             if (activity.getParent() == null) {
-              activity.setResult(-1, result);
+              activity.setResult(Activity.RESULT_OK, result);
               break;
             }
-            activity.getParent().setResult(-1, result);
+            activity.getParent().setResult(Activity.RESULT_OK, result);
             break;
           } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ public final class DialogResultListener {
         activity.selectedColor = color;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         activity.imageContainer.setLayoutParams(layoutParams);
         activity.canvasImage.setImageBitmap(null);
         activity.imageReady = true;

@@ -23,6 +23,6 @@ public final class PermissionAllowClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         dialog.dismiss();
         activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 922);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MainActivity.REQUEST_WRITE_STORAGE);
     }
 }

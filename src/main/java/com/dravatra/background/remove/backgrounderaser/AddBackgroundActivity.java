@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
@@ -132,15 +133,18 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
             "#ffcccc", "#ff9999", "#ff6666", "#ff3333", "#ff0033", "#cc0033"
     };
     private final int[] colorIds = {
-            2131165815, 2131165826, 2131165837, 2131165848, 2131165859, 2131165870, 2131165872,
-            2131165873, 2131165874, 2131165816, 2131165817, 2131165818, 2131165819, 2131165820,
-            2131165821, 2131165822, 2131165823, 2131165824, 2131165825, 2131165827, 2131165828,
-            2131165829, 2131165830, 2131165831, 2131165832, 2131165833, 2131165834, 2131165835,
-            2131165836, 2131165838, 2131165839, 2131165840, 2131165841, 2131165842, 2131165843,
-            2131165844, 2131165845, 2131165846, 2131165847, 2131165849, 2131165850, 2131165851,
-            2131165852, 2131165853, 2131165854, 2131165855, 2131165856, 2131165857, 2131165858,
-            2131165860, 2131165861, 2131165862, 2131165863, 2131165864, 2131165865, 2131165866,
-            2131165867, 2131165868, 2131165869, 2131165871
+            R.drawable.c1, R.drawable.c2, R.drawable.c3, R.drawable.c4, R.drawable.c5,
+            R.drawable.c6, R.drawable.c7, R.drawable.c8, R.drawable.c9, R.drawable.c10,
+            R.drawable.c11, R.drawable.c12, R.drawable.c13, R.drawable.c14, R.drawable.c15,
+            R.drawable.c16, R.drawable.c17, R.drawable.c18, R.drawable.c19, R.drawable.c20,
+            R.drawable.c21, R.drawable.c22, R.drawable.c23, R.drawable.c24, R.drawable.c25,
+            R.drawable.c26, R.drawable.c27, R.drawable.c28, R.drawable.c29, R.drawable.c30,
+            R.drawable.c31, R.drawable.c32, R.drawable.c33, R.drawable.c34, R.drawable.c35,
+            R.drawable.c36, R.drawable.c37, R.drawable.c38, R.drawable.c39, R.drawable.c40,
+            R.drawable.c41, R.drawable.c42, R.drawable.c43, R.drawable.c44, R.drawable.c45,
+            R.drawable.c46, R.drawable.c47, R.drawable.c48, R.drawable.c49, R.drawable.c50,
+            R.drawable.c51, R.drawable.c52, R.drawable.c53, R.drawable.c54, R.drawable.c55,
+            R.drawable.c56, R.drawable.c57, R.drawable.c58, R.drawable.c59, R.drawable.c60
     };
     SharedPreferences myPrefs;
     public static void showExitDialogFrom(AddBackgroundActivity activity) {
@@ -418,7 +422,7 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
                 hideSliderPanel();
             }
 
-        } else if (i == R.id.iv_texture || i == R.id.ll_texture || i == 2131230833) {
+        } else if (i == R.id.iv_texture || i == R.id.ll_texture) {
             // Tapping the tab that is already open while the panel shows returns early, so the
             // animations do not replay.
             if (optionsPanel.getVisibility() == View.VISIBLE && currentTab == 1)
@@ -430,15 +434,15 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
             textureList.setVisibility(View.VISIBLE);
             colorList.setVisibility(View.GONE);
             emptyLabel.setVisibility(View.GONE);
-            firstTabButton.setBackgroundResource(2131165424);
-            secondTabButton.setBackgroundResource(2131165301);
-            thirdTabButton.setBackgroundResource(2131165889);
+            firstTabButton.setBackgroundResource(R.drawable.ic_superimpose);
+            secondTabButton.setBackgroundResource(R.drawable.ic_texture);
+            thirdTabButton.setBackgroundResource(R.drawable.ic_color);
             firstTabLabel.setTextColor(getResources().getColor(R.color.gray));
             secondTabLabel.setTextColor(getResources().getColor(R.color.gray));
             thirdTabLabel.setTextColor(getResources().getColor(R.color.gray));
             hideSliderPanel();
             showOptionsPanel();
-        } else if (i == R.id.iv_color || i == R.id.ll_color || i == 2131230866) {
+        } else if (i == R.id.iv_color || i == R.id.ll_color) {
             if (optionsPanel.getVisibility() == View.VISIBLE && currentTab == 2)
                 return;
             currentTab = 2;
@@ -448,9 +452,9 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
             textureList.setVisibility(View.GONE);
             colorList.setVisibility(View.VISIBLE);
             emptyLabel.setVisibility(View.GONE);
-            firstTabButton.setBackgroundResource(2131165424);
-            secondTabButton.setBackgroundResource(2131165301);
-            thirdTabButton.setBackgroundResource(2131165889);
+            firstTabButton.setBackgroundResource(R.drawable.ic_superimpose);
+            secondTabButton.setBackgroundResource(R.drawable.ic_texture);
+            thirdTabButton.setBackgroundResource(R.drawable.ic_color);
             firstTabLabel.setTextColor(getResources().getColor(R.color.gray));
             secondTabLabel.setTextColor(getResources().getColor(R.color.gray));
             thirdTabLabel.setTextColor(getResources().getColor(R.color.gray));
@@ -487,7 +491,7 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
             bundle.putFloat("rotation", 0);
             intent.putExtras(bundle);
             startActivityForResult(intent, textRequestCode);
-        } else if (i == R.id.iv_superimpose || i == R.id.ll_superimpose || i == 2131230839) {
+        } else if (i == R.id.iv_superimpose || i == R.id.ll_superimpose) {
             if (optionsPanel.getVisibility() == View.VISIBLE && currentTab == 0)
                 return;
             currentTab = 0;
@@ -504,9 +508,9 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
             } else {
                 emptyLabel.setVisibility(View.GONE);
             }
-            firstTabButton.setBackgroundResource(2131165424);
-            secondTabButton.setBackgroundResource(2131165301);
-            thirdTabButton.setBackgroundResource(2131165889);
+            firstTabButton.setBackgroundResource(R.drawable.ic_superimpose);
+            secondTabButton.setBackgroundResource(R.drawable.ic_texture);
+            thirdTabButton.setBackgroundResource(R.drawable.ic_color);
             firstTabLabel.setTextColor(getResources().getColor(R.color.gray));
             secondTabLabel.setTextColor(getResources().getColor(R.color.gray));
             thirdTabLabel.setTextColor(getResources().getColor(R.color.gray));
@@ -594,9 +598,9 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
                         workingBitmap.getWidth(),
                         workingBitmap.getHeight());
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,
-                        -1);
+                        RelativeLayout.TRUE);
                 imageContainer.setLayoutParams(layoutParams);
-                imageContainer.setBackgroundColor(0);
+                imageContainer.setBackgroundColor(Color.TRANSPARENT);
 
                 // imageReady is set only when overrideMode or preferTexture is true; otherwise it
                 // keeps its previous value.
@@ -621,7 +625,7 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             imageContainer.setLayoutParams(layoutParams);
             canvasImage.setImageBitmap(null);
             imageReady = true;
@@ -638,7 +642,7 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             imageContainer.setLayoutParams(layoutParams);
             canvasImage.setImageBitmap(null);
             imageReady = true;
@@ -648,8 +652,8 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
     @Override
     public void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result only clears the text-editing flag.
-        if (resultCode == -1) {
+        // Any result but RESULT_OK only clears the text-editing flag.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 9072) {
                 try {
 
@@ -679,9 +683,9 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
                                 workingBitmap.getWidth(),
                                 workingBitmap.getHeight());
                         layoutParams.addRule(
-                                RelativeLayout.CENTER_IN_PARENT, -1);
+                                RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         imageContainer.setLayoutParams(layoutParams);
-                        imageContainer.setBackgroundColor(0);
+                        imageContainer.setBackgroundColor(Color.TRANSPARENT);
                         imageReady = true;
                     } else {
                         // A null decode takes the same path as a thrown error, so the user sees
@@ -731,9 +735,9 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
                                 workingBitmap.getWidth(),
                                 workingBitmap.getHeight());
                         layoutParams.addRule(
-                                RelativeLayout.CENTER_IN_PARENT, -1);
+                                RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         imageContainer.setLayoutParams(layoutParams);
-                        imageContainer.setBackgroundColor(0);
+                        imageContainer.setBackgroundColor(Color.TRANSPARENT);
                         imageContainer.invalidate();
                         imageReady = true;
                     } else {
@@ -983,8 +987,8 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
 
     private void showExitDialog() {
         final Dialog exitDialog = new Dialog(AddBackgroundActivity.this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        exitDialog.requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView.
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.exit_dialog);
         exitDialog.setCancelable(true);
         exitDialog.show();

@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -76,10 +77,9 @@ public class GalleryActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both window calls must come before setContentView. The values 1 and 1024 are the
-        // platform's no-title feature and fullscreen flag.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both window calls must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gallery);
         GalleryActivity galleryActivity = this;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -92,13 +92,13 @@ public class GalleryActivity extends AppCompatActivity {
             NetworkInfo internet = conMgr.getActiveNetworkInfo();
             boolean connected = internet != null && internet.isConnected();
             if (!connected) {
-                this.adView.setVisibility(8);
+                this.adView.setVisibility(View.GONE);
             }
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.Interstitial_ad_unit_id));
             interstitialAd.loadAd(new AdRequest.Builder().build());
         } else {
-            adView.setVisibility(8);
+            adView.setVisibility(View.GONE);
         }
 
         (findViewById(R.id.btnGallBackMain)).setOnClickListener(new GalleryBackClickListener(galleryActivity));

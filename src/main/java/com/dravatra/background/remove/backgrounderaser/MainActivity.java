@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     Context context;
     int dialogTheme = android.R.style.Theme_Dialog;
-    private static final int REQUEST_WRITE_STORAGE = 922;
+    public static final int REQUEST_WRITE_STORAGE = 922;
     private boolean needTutorial = true;
     private boolean permissionDialogShown = false;
     private static final int REQUEST_GALLERY = 907;
@@ -160,21 +160,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
         this.backAd.setAdListener(new BackAdLoadListener(this, this.backAd));
         // Three preference files are in use. "MY_PRE" holds the rate flag "RATE_PRE", "MyPrefs"
         // holds the tutorial flag, and the defaults file is the one GalleryActivity reads.
-        this.appPrefs = getSharedPreferences("MY_PRE", 0);
+        this.appPrefs = getSharedPreferences("MY_PRE", MODE_PRIVATE);
         this.galleryAd = new InterstitialAd(this);
         this.adsUtils = new AdsUtils(this);
         AdsUtils adsUtils2 = this.adsUtils;
         InterstitialAd interstitialAd2 = this.galleryAd;
-        String galleryAdPlacementId = adsUtils2.context.getString(2131558440);
+        String galleryAdPlacementId = adsUtils2.context.getString(R.string.Interstitial_ad_unit_id);
         interstitialAd2.setAdUnitId(galleryAdPlacementId);
         interstitialAd2.loadAd(new AdRequest.Builder().build());
         interstitialAd2.setAdListener(new GalleryAdLoadListener(adsUtils2, interstitialAd2));
 
-        tutorialPrefs = getSharedPreferences("MyPrefs", 0);
+        tutorialPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         needTutorial = tutorialPrefs.getBoolean("needForTut", true);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             dialogTheme = android.R.style.Theme_DeviceDefault_Dialog;
         } else {
             dialogTheme = android.R.style.Theme_Dialog;
@@ -195,9 +195,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled results skip the image flow, but request 101 below
-        // is still handled.
-        if (resultCode == -1) {
+        // Cancelled results skip the image flow, but request 101 below is still handled.
+        if (resultCode == RESULT_OK) {
             // The flow is gallery or camera, then CropActivity as REQUEST_CROP, then
             // EraserActivity. Null data throws inside the try, and the selection error toast is
             // shown.
@@ -325,7 +324,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 builder.setNeutralButton(getString(R.string.rate_dialogbox_neu), new RateNeutralClickListener(this, (byte) 0));
                 AlertDialog ad = builder.create();
                 ad.show();
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         // This stacks the dialog buttons vertically. Any failure, such as a parent
                         // that is not a LinearLayout, is ignored and leaves the default button
