@@ -22,8 +22,8 @@ import java.io.IOException;
 public final class BackgroundSaveTask implements Runnable {
     final AddBackgroundActivity activity;
 
-    BackgroundSaveTask(AddBackgroundActivity paramAddBackgroundActivity) {
-        this.activity = paramAddBackgroundActivity;
+    BackgroundSaveTask(AddBackgroundActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -26,8 +26,8 @@ import java.io.IOException;
 public final class CropSaveTask implements Runnable {
   final CropActivity activity;
   
-  CropSaveTask(CropActivity paramCropActivity) {
-    this.activity = paramCropActivity;
+  CropSaveTask(CropActivity activity) {
+    this.activity = activity;
   }
   
   @Override

@@ -19,10 +19,10 @@ public final class FeatherSaveTask implements Runnable {
     final int saveMode;
     final ProgressDialog progressDialog;
 
-    public FeatherSaveTask(FeatherActivity paramFeatherActivity, int paramInt, ProgressDialog paramProgressDialog) {
-        this.activity = paramFeatherActivity;
-        this.saveMode = paramInt;
-        this.progressDialog = paramProgressDialog;
+    public FeatherSaveTask(FeatherActivity activity, int saveMode, ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.saveMode = saveMode;
+        this.progressDialog = progressDialog;
     }
 
     @Override

@@ -17,77 +17,73 @@ import java.util.List;
 
 /**
  * Handles the choice of background source: option 0 is a colour dialog, 1 is the camera, 2 is the
- * gallery, and any other value loads resource paramTwo.
+ * gallery, and any other value loads resource resId.
  */
 public final class ImageSourceHandler implements OptionSelectListener {
     final AddBackgroundActivity activity;
 
-    public ImageSourceHandler(AddBackgroundActivity paramAddBackgroundActivity) {
-        this.activity = paramAddBackgroundActivity;
+    public ImageSourceHandler(AddBackgroundActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onOptionSelected(int paramOne, int paramTwo) {
-        if (paramOne == 0) {
-            AddBackgroundActivity localObject = activity;
+    public final void onOptionSelected(int position, int resId) {
+        if (position == 0) {
             // The colour dialog opens with the activity's current selectedColor.
-            new OptionsDialog(localObject, localObject.selectedColor, new DialogResultListener(localObject)).dialog.show();
+            new OptionsDialog(activity, activity.selectedColor, new DialogResultListener(activity)).dialog.show();
             return;
         }
-        Object localObject;
         Uri photoUri;
-        if (paramOne == 1) {
-            localObject = activity;
+        if (position == 1) {
             Intent pictureActionIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera always writes to the same file, DCIM/Superimpose/.temp/temp1.jpg, so each
             // capture replaces the previous one.
             File saveFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Superimpose/.temp");
             if (!saveFile.exists())
                 saveFile.mkdirs();
-            ((AddBackgroundActivity) localObject).cameraFile = new File(saveFile, "temp1.jpg");
+            activity.cameraFile = new File(saveFile, "temp1.jpg");
             try {
-                ((AddBackgroundActivity) localObject).cameraFile.createNewFile();
+                activity.cameraFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
                 // No file to write into: the check below stops the camera.
-                ((AddBackgroundActivity) localObject).cameraFile = null;
+                activity.cameraFile = null;
             }
-            if (((AddBackgroundActivity) localObject).cameraFile == null)
+            if (activity.cameraFile == null)
                 return;
 
             // The authority, the package name plus ".provider", has to match a FileProvider
             // declared for this app, or getUriForFile throws.
-            photoUri = FileProvider.getUriForFile(((AddBackgroundActivity) localObject).getApplicationContext(), ((AddBackgroundActivity) localObject).getApplicationContext().getPackageName() + ".provider", ((AddBackgroundActivity) localObject).cameraFile);
+            photoUri = FileProvider.getUriForFile(activity.getApplicationContext(), activity.getApplicationContext().getPackageName() + ".provider", activity.cameraFile);
 
             // Every app that can handle the capture intent gets read and write access to the URI,
             // so whichever camera app the user picks can write the photo.
-            List<ResolveInfo> resInfoList = ((AddBackgroundActivity) localObject).getPackageManager().queryIntentActivities(pictureActionIntent, PackageManager.MATCH_DEFAULT_ONLY);
+            List<ResolveInfo> resInfoList = activity.getPackageManager().queryIntentActivities(pictureActionIntent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
-                ((AddBackgroundActivity) localObject).grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                activity.grantUriPermission(packageName, photoUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             pictureActionIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             pictureActionIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            ((AddBackgroundActivity) localObject).startActivityForResult(pictureActionIntent, 9062);
+            activity.startActivityForResult(pictureActionIntent, 9062);
             return;
         }
-        if (paramOne == 2) {
-            localObject = activity;
+        if (position == 2) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction("android.intent.action.PICK");
-            ((AddBackgroundActivity) localObject).startActivityForResult(Intent.createChooser(intent, ((AddBackgroundActivity) localObject).getString(R.string.select_picture).toString()), 9072);
+            activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.select_picture)), 9072);
             return;
         }
         // Options 3 to 7 load the resource with the flag set and mark the image as ready. Every
         // other value loads it with the flag cleared.
-        if ((paramOne > 2) && (paramOne < 8)) {
-            activity.loadBackgroundResource(paramTwo, true);
+        if ((position > 2) && (position < 8)) {
+            activity.loadBackgroundResource(resId, true);
             activity.imageReady = true;
             return;
         }
-        activity.loadBackgroundResource(paramTwo, false);
+        activity.loadBackgroundResource(resId, false);
         return;
     }
 }

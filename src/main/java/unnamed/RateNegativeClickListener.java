@@ -10,7 +10,7 @@ import com.dravatra.background.remove.backgrounderaser.MainActivity;
 public final class RateNegativeClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    public RateNegativeClickListener(MainActivity activity, byte unused) {
+    public RateNegativeClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

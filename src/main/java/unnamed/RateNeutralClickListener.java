@@ -10,7 +10,7 @@ import com.dravatra.background.remove.backgrounderaser.MainActivity;
 public final class RateNeutralClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    public RateNeutralClickListener(MainActivity activity, byte unused) {
+    public RateNeutralClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -13,7 +13,7 @@ import com.dravatra.background.remove.backgrounderaser.MainActivity;
 public final class RatePositiveClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    public RatePositiveClickListener(MainActivity activity, byte unused) {
+    public RatePositiveClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

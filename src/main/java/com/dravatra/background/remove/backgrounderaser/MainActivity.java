@@ -163,12 +163,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         this.appPrefs = getSharedPreferences("MY_PRE", MODE_PRIVATE);
         this.galleryAd = new InterstitialAd(this);
         this.adsUtils = new AdsUtils(this);
-        AdsUtils adsUtils2 = this.adsUtils;
-        InterstitialAd interstitialAd2 = this.galleryAd;
-        String galleryAdPlacementId = adsUtils2.context.getString(R.string.Interstitial_ad_unit_id);
-        interstitialAd2.setAdUnitId(galleryAdPlacementId);
-        interstitialAd2.loadAd(new AdRequest.Builder().build());
-        interstitialAd2.setAdListener(new GalleryAdLoadListener(adsUtils2, interstitialAd2));
+        String galleryAdPlacementId = this.adsUtils.context.getString(R.string.Interstitial_ad_unit_id);
+        this.galleryAd.setAdUnitId(galleryAdPlacementId);
+        this.galleryAd.loadAd(new AdRequest.Builder().build());
+        this.galleryAd.setAdListener(new GalleryAdLoadListener(this.adsUtils, this.galleryAd));
 
         tutorialPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         needTutorial = tutorialPrefs.getBoolean("needForTut", true);
@@ -319,9 +317,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getResources().getString(R.string.rate_dialogbox_title));
                 builder.setMessage(getResources().getString(R.string.rate_dialogbox_message));
-                builder.setPositiveButton(getString(R.string.rate_dialogbox_pos), new RatePositiveClickListener(this, (byte) 0));
-                builder.setNegativeButton(getString(R.string.rate_dialogbox_neg), new RateNegativeClickListener(this, (byte) 0));
-                builder.setNeutralButton(getString(R.string.rate_dialogbox_neu), new RateNeutralClickListener(this, (byte) 0));
+                builder.setPositiveButton(getString(R.string.rate_dialogbox_pos), new RatePositiveClickListener(this));
+                builder.setNegativeButton(getString(R.string.rate_dialogbox_neg), new RateNegativeClickListener(this));
+                builder.setNeutralButton(getString(R.string.rate_dialogbox_neu), new RateNeutralClickListener(this));
                 AlertDialog ad = builder.create();
                 ad.show();
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -379,7 +377,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         final Dialog permissionDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
         permissionDialog.setContentView(R.layout.dialog_permission);
-        permissionDialog.setTitle(getResources().getString(R.string.permission_caption).toString());
+        permissionDialog.setTitle(getResources().getString(R.string.permission_caption));
         permissionDialog.setCancelable(false);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
