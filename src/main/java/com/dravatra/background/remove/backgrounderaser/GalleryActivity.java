@@ -32,15 +32,15 @@ import java.util.Map;
 
 import unnamed.DialogCancelClickListener;
 import unnamed.GalleryBackClickListener;
-import unnamed.GalleryTabOneClickListener;
-import unnamed.GalleryTabTwoClickListener;
 import unnamed.ImageListAdapter;
 import unnamed.ImageOptionsClickListener;
 import unnamed.JpegItemClickListener;
 import unnamed.JpegItemLongClickListener;
+import unnamed.JpegTabClickListener;
 import unnamed.PathDialogOkListener;
 import unnamed.PngItemClickListener;
 import unnamed.PngItemLongClickListener;
+import unnamed.PngTabClickListener;
 import unnamed.StorageButtonClickListener;
 
 /**
@@ -52,12 +52,12 @@ public class GalleryActivity extends AppCompatActivity {
     public List<Uri> pngUris;
     public ImageListAdapter jpegAdapter;
     public ImageListAdapter pngAdapter;
-    public RelativeLayout layoutOne, layoutTwo, layoutThree, layoutFour;
+    public RelativeLayout jpegPane, pngPane, pngTab, jpegTab;
     public SharedPreferences preferences;
     public InterstitialAd interstitialAd;
 
     private AlertDialog alertDialog;
-    private ImageView backButton;
+    private ImageView storageButton;
     private String folderPath;
     AdView adView;
 
@@ -65,9 +65,9 @@ public class GalleryActivity extends AppCompatActivity {
      * Static accessors let listener classes outside this activity read and replace the private
      * dialog field. It returns the dialog it was given so the call can be chained.
      */
-    public static AlertDialog setAlertDialog(GalleryActivity galleryActivity, AlertDialog alertDialog2) {
-        galleryActivity.alertDialog = alertDialog2;
-        return alertDialog2;
+    public static AlertDialog setAlertDialog(GalleryActivity galleryActivity, AlertDialog alertDialog) {
+        galleryActivity.alertDialog = alertDialog;
+        return alertDialog;
     }
 
     public static AlertDialog getAlertDialog(GalleryActivity galleryActivity) {
@@ -81,7 +81,6 @@ public class GalleryActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gallery);
-        GalleryActivity galleryActivity = this;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         this.adView = findViewById(R.id.ad_banner);
         if (!this.preferences.getBoolean("isAdsDisabled", false)) {
@@ -101,14 +100,14 @@ public class GalleryActivity extends AppCompatActivity {
             adView.setVisibility(View.GONE);
         }
 
-        (findViewById(R.id.btnGallBackMain)).setOnClickListener(new GalleryBackClickListener(galleryActivity));
+        (findViewById(R.id.btnGallBackMain)).setOnClickListener(new GalleryBackClickListener(this));
 
-        this.layoutFour = findViewById(R.id.layout4);
-        this.layoutThree = findViewById(R.id.layout3);
-        this.layoutTwo = findViewById(R.id.layout2);
-        this.layoutOne = findViewById(R.id.layout1);
-        this.layoutFour.setOnClickListener(new GalleryTabOneClickListener(galleryActivity));
-        this.layoutThree.setOnClickListener(new GalleryTabTwoClickListener(galleryActivity));
+        this.jpegTab = findViewById(R.id.layout4);
+        this.pngTab = findViewById(R.id.layout3);
+        this.pngPane = findViewById(R.id.layout2);
+        this.jpegPane = findViewById(R.id.layout1);
+        this.jpegTab.setOnClickListener(new JpegTabClickListener(this));
+        this.pngTab.setOnClickListener(new PngTabClickListener(this));
         String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString();
         List<Uri> jpegImages = null;
         Map<Long, Uri> photos = new HashMap();
@@ -154,23 +153,23 @@ public class GalleryActivity extends AppCompatActivity {
         if (this.pngUris.size() > 0) {
             (findViewById(R.id.txtNoNotesAddedMessagePng)).setVisibility(View.GONE);
         }
-        GridView gridJpegImages = (GridView) findViewById(R.id.gvImagesJpg);
-        GridView gridPngImages = (GridView) findViewById(R.id.gvImagesPng);
-        this.jpegAdapter = new ImageListAdapter(galleryActivity, this.jpegUris);
+        GridView gridJpegImages = findViewById(R.id.gvImagesJpg);
+        GridView gridPngImages = findViewById(R.id.gvImagesPng);
+        this.jpegAdapter = new ImageListAdapter(this, this.jpegUris);
         gridJpegImages.setAdapter(this.jpegAdapter);
-        gridJpegImages.setOnItemClickListener(new JpegItemClickListener(galleryActivity));
-        gridJpegImages.setOnItemLongClickListener(new JpegItemLongClickListener(galleryActivity));
-        this.pngAdapter = new ImageListAdapter(galleryActivity, this.pngUris);
+        gridJpegImages.setOnItemClickListener(new JpegItemClickListener(this));
+        gridJpegImages.setOnItemLongClickListener(new JpegItemLongClickListener(this));
+        this.pngAdapter = new ImageListAdapter(this, this.pngUris);
         gridPngImages.setAdapter(this.pngAdapter);
-        gridPngImages.setOnItemClickListener(new PngItemClickListener(galleryActivity));
-        gridPngImages.setOnItemLongClickListener(new PngItemLongClickListener(galleryActivity));
+        gridPngImages.setOnItemClickListener(new PngItemClickListener(this));
+        gridPngImages.setOnItemLongClickListener(new PngItemLongClickListener(this));
 
 
         // The string resource is appended with no separator added, so it must start with one.
         // showStoragePathDialog displays this path.
         this.folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + getString(R.string.filepath);
-        this.backButton = (ImageView) findViewById(R.id.btnStorageSettingsMain);
-        this.backButton.setOnClickListener(new StorageButtonClickListener(galleryActivity));
+        this.storageButton = findViewById(R.id.btnStorageSettingsMain);
+        this.storageButton.setOnClickListener(new StorageButtonClickListener(this));
     }
 
     /**
@@ -215,12 +214,12 @@ public class GalleryActivity extends AppCompatActivity {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_image_open);
 
-        View remove_button = dialog.findViewById(R.id.link_layout_remove);
+        View removeButton = dialog.findViewById(R.id.link_layout_remove);
 
-        remove_button.setOnClickListener(new ImageOptionsClickListener(this, imagePath, imageUri, dialog));
+        removeButton.setOnClickListener(new ImageOptionsClickListener(this, imagePath, imageUri, dialog));
 
-        View cancel_Button = dialog.findViewById(R.id.link_layout_cancel);
-        cancel_Button.setOnClickListener(new DialogCancelClickListener(this, dialog));
+        View cancelButton = dialog.findViewById(R.id.link_layout_cancel);
+        cancelButton.setOnClickListener(new DialogCancelClickListener(this, dialog));
 
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.show();

@@ -68,9 +68,9 @@ public class GalleryActivityTest {
         assertEquals(View.GONE, g.findViewById(R.id.txtNoNotesAddedMessagePng).getVisibility());
 
         g.findViewById(R.id.layout3).performClick();
-        assertTrue(g.layoutTwo.isShown() && !g.layoutOne.isShown());
+        assertTrue(g.pngPane.isShown() && !g.jpegPane.isShown());
         g.findViewById(R.id.layout4).performClick();
-        assertTrue(g.layoutOne.isShown() && !g.layoutTwo.isShown());
+        assertTrue(g.jpegPane.isShown() && !g.pngPane.isShown());
     }
 
     @Test

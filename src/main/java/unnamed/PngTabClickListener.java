@@ -7,16 +7,16 @@ import com.dravatra.background.remove.backgrounderaser.GalleryActivity;
 /**
  * The PNG tab shows the PNG pane.
  */
-public final class GalleryTabTwoClickListener implements View.OnClickListener {
+public final class PngTabClickListener implements View.OnClickListener {
     final GalleryActivity activity;
 
-    public GalleryTabTwoClickListener(GalleryActivity activity) {
+    public PngTabClickListener(GalleryActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.layoutTwo.setVisibility(View.VISIBLE);
-        activity.layoutOne.setVisibility(View.GONE);
+        activity.pngPane.setVisibility(View.VISIBLE);
+        activity.jpegPane.setVisibility(View.GONE);
     }
 }

@@ -7,16 +7,16 @@ import com.dravatra.background.remove.backgrounderaser.GalleryActivity;
 /**
  * The JPEG tab shows the JPEG pane.
  */
-public final class GalleryTabOneClickListener implements View.OnClickListener {
+public final class JpegTabClickListener implements View.OnClickListener {
     final GalleryActivity activity;
 
-    public GalleryTabOneClickListener(GalleryActivity activity) {
+    public JpegTabClickListener(GalleryActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        activity.layoutOne.setVisibility(View.VISIBLE);
-        activity.layoutTwo.setVisibility(View.GONE);
+        activity.jpegPane.setVisibility(View.VISIBLE);
+        activity.pngPane.setVisibility(View.GONE);
     }
 }
