@@ -56,13 +56,13 @@ public final class CropSaveTask implements Runnable {
         RectF rectF = new RectF(clampedLeft, clampedTop, clampedRight, clampedBottom);
         float viewWidth = activity.imageView.getWidth();
         float viewHeight = activity.imageView.getHeight();
-        String str = ImageLoadUtils.getFilePath(activity.getIntent().getData(), activity);
-        BitmapFactory.Options localOptions = ImageLoadUtils.readBounds(Uri.parse("file://" + str), activity);
-        int rotation = ExifOrientationUtils.getRotation(str);
+        String filePath = ImageLoadUtils.getFilePath(activity.getIntent().getData(), activity);
+        BitmapFactory.Options bounds = ImageLoadUtils.readBounds(Uri.parse("file://" + filePath), activity);
+        int rotation = ExifOrientationUtils.getRotation(filePath);
         Log.i("texting", "Rotation " + rotation);
         Log.i("texting", rectF.left + " " + rectF.top + " and " + rectF.right + " " + rectF.bottom);
-        float imageWidth = localOptions.outWidth * scale;
-        float imageHeight = localOptions.outHeight * scale;
+        float imageWidth = bounds.outWidth * scale;
+        float imageHeight = bounds.outHeight * scale;
         // These ratios map view coordinates to source pixels. For example, with outWidth 4000, a
         // view width of 1000 and scale 1, ratioX is 4 and a left edge of 50 becomes 200. At scale
         // 0.9 the same edge becomes 180.
@@ -74,8 +74,8 @@ public final class CropSaveTask implements Runnable {
         int cropBottom = (int) (rectF.bottom * ratioY);
         // Width and height are swapped for images rotated sideways
         if (rotation != 0 && (rotation == 90 || rotation == 270)) {
-          imageWidth = localOptions.outHeight * scale;
-          imageHeight = localOptions.outWidth * scale;
+          imageWidth = bounds.outHeight * scale;
+          imageHeight = bounds.outWidth * scale;
           float rotatedRatioX = imageWidth / viewWidth;
           float rotatedRatioY = imageHeight / viewHeight;
           cropLeft = (int) (rectF.left * rotatedRatioX);
@@ -85,7 +85,7 @@ public final class CropSaveTask implements Runnable {
         }
         Log.i("texting", cropLeft + " " + cropTop + " and " + cropRight + " " + cropBottom);
         Log.i("texting", viewWidth + " " + viewHeight + " and " + imageWidth + " " + imageHeight);
-        Rect localRect = new Rect(cropLeft, cropTop, cropRight, cropBottom);
+        Rect cropRect = new Rect(cropLeft, cropTop, cropRight, cropBottom);
         // maxSize is the larger of the two image dimensions and is the size limit passed to
         // loadScaledBitmap.
         if (imageWidth <= imageHeight) {
@@ -93,10 +93,10 @@ public final class CropSaveTask implements Runnable {
         }
         try {
           int maxSize = (int) imageWidth;
-          // If localRect falls outside the loaded bitmap, createBitmap throws
+          // If cropRect falls outside the loaded bitmap, createBitmap throws
           // IllegalArgumentException. Neither inner catch handles it, so the outer catch ends the
           // task.
-          Bitmap bitmap = Bitmap.createBitmap(ImageLoadUtils.loadScaledBitmap(activity.getIntent().getData(), activity, maxSize), localRect.left, localRect.top, localRect.right - localRect.left, localRect.bottom - localRect.top);
+          Bitmap bitmap = Bitmap.createBitmap(ImageLoadUtils.loadScaledBitmap(activity.getIntent().getData(), activity, maxSize), cropRect.left, cropRect.top, cropRect.right - cropRect.left, cropRect.bottom - cropRect.top);
           File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "/Superimpose/.temp");
           boolean exists = dir.exists();
           boolean png = true;

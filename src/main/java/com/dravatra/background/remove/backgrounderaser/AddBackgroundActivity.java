@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.LinearLayoutCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -354,7 +353,7 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
             if (selectedView != null) {
                 FilterImageview stickerToClone = new FilterImageview(this);
                 stickerToClone
-                        .setLayoutParams((RelativeLayout.LayoutParams) selectedView.getLayoutParams());
+                        .setLayoutParams(selectedView.getLayoutParams());
                 stickerToClone
                         .setOrgBit(((FilterImageview) selectedView).orgBit);
                 stickerToClone.setPivotX(selectedView.getPivotX());
@@ -408,12 +407,12 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
             hideSliderPanel();
             // Acts on the last child, which onViewSelected brought to the front, so it is the
             // widget that was selected.
-            View view1 = canvasLayout
+            View topChild = canvasLayout
                     .getChildAt(canvasLayout.getChildCount() - 1);
 
             // the top-most child is removed once the animation ends
-            view1.startAnimation(popAnimation);
-            popAnimation.setAnimationListener(new DeleteAnimationListener(this, view1));
+            topChild.startAnimation(popAnimation);
+            popAnimation.setAnimationListener(new DeleteAnimationListener(this, topChild));
         } else if (i == R.id.ib_slide) {
             if (optionsPanel.getVisibility() == View.VISIBLE) {
                 hideOptionsPanel();
@@ -995,8 +994,8 @@ public class AddBackgroundActivity extends Activity implements TouchCallback, Vi
         RelativeLayout adContainer = exitDialog
                 .findViewById(R.id.rl_fb_ad);
         setAdContainer(adContainer, bannerAd);
-        ((LinearLayoutCompat) exitDialog.findViewById(R.id.ll_exit)).setOnClickListener((new ExitClickListener(this, exitDialog)));
-        ((LinearLayoutCompat) exitDialog.findViewById(R.id.ll_rate_exit)).setOnClickListener((new RateClickListener(this, exitDialog)));
+        exitDialog.findViewById(R.id.ll_exit).setOnClickListener(new ExitClickListener(this, exitDialog));
+        exitDialog.findViewById(R.id.ll_rate_exit).setOnClickListener(new RateClickListener(this, exitDialog));
     }
 
     /**

@@ -146,11 +146,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         this.startupAd = AdsUtils.createInterstitialAd(this.context, getString(R.string.Interstitial_ad_unit_id_startup));
         this.startupAd.setAdListener(new StartupAdLoadListener(this));
 
-        RelativeLayout bottomAdLayout = (RelativeLayout) findViewById(R.id.bottomAdLayout);
+        RelativeLayout bottomAdLayout = findViewById(R.id.bottomAdLayout);
         // Only the bottom banner is shown on the main layout.
         attachAdView(bottomAdLayout, bottomAdView);
 
-        bannerCloseButton = (ImageView) findViewById(R.id.bannerCloseBtn);
+        bannerCloseButton = findViewById(R.id.bannerCloseBtn);
         bannerCloseButton.setVisibility(View.GONE);
         bannerCloseButton.setOnClickListener(new BannerCloseClickListener(this));
 
@@ -229,9 +229,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
             if (requestCode == REQUEST_CROP) {
                 try {
                     pendingImageUri = data.getData();
-                    Intent cropIntent = new Intent(this, EraserActivity.class);
-                    cropIntent.setData(pendingImageUri);
-                    startActivity(cropIntent);
+                    Intent eraserIntent = new Intent(this, EraserActivity.class);
+                    eraserIntent.setData(pendingImageUri);
+                    startActivity(eraserIntent);
                     // The interstitial is shown only after EraserActivity has been started.
                     AdsUtils.showInterstitialAd(this.galleryAd);
                 } catch (Exception e) {
@@ -385,11 +385,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        Button btnAllow = (Button) permissionDialog.findViewById(R.id.btnAllowPermission);
+        Button btnAllow = permissionDialog.findViewById(R.id.btnAllowPermission);
         btnAllow.setOnClickListener(new PermissionAllowClickListener(this, permissionDialog));
 
         if (permissionDialogShown) {
-            Button btnCancel = (Button) permissionDialog.findViewById(R.id.btnCancelPermission);
+            Button btnCancel = permissionDialog.findViewById(R.id.btnCancelPermission);
             btnCancel.setVisibility(View.VISIBLE);
             btnCancel.setOnClickListener(new PermissionSkipClickListener(this, permissionDialog));
         } else {
@@ -459,9 +459,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.background:
 
-                Intent cropIntent = new Intent(this, AddBackgroundActivity.class);
-                cropIntent.putExtra("fromMain",true);
-                startActivity(cropIntent);
+                Intent backgroundIntent = new Intent(this, AddBackgroundActivity.class);
+                backgroundIntent.putExtra("fromMain",true);
+                startActivity(backgroundIntent);
                 AdsUtils.showInterstitialAd(this.galleryAd);
                 break;
             case R.id.gallery:
@@ -523,7 +523,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         AlertDialog.Builder dialogBox = new AlertDialog.Builder(this);
         dialogBox.setTitle(R.string.exit_caption);
         View layout = getLayoutInflater().inflate(R.layout.dialog_exit, null);
-        RelativeLayout adLay = (RelativeLayout) layout.findViewById(R.id.ad_lay);
+        RelativeLayout adLay = layout.findViewById(R.id.ad_lay);
         attachAdView(adLay, this.topAdView);
         dialogBox.setView(layout);
         dialogBox.setPositiveButton(R.string.ok, new ExitPositiveClickListener(this));
